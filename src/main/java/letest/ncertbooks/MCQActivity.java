@@ -1,0 +1,62 @@
+package letest.ncertbooks;
+
+import android.os.Bundle;
+
+import com.config.util.ConfigUtil;
+
+import base.BaseMcqActivity;
+
+public class MCQActivity extends BaseMcqActivity {
+
+    private void registerReceiverCallBacks() {
+        try {
+            // Registration failures are logged and swallowed, so the activity still opens.
+            McqApplication.getInstance().getConfigManager().getNetworkMonitor().register(this);
+            McqApplication.getInstance().registerReceivers();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void checkConnectionState() {
+        // When connected, a missing or unloaded config triggers loadConfig, and a loaded one
+        // reports success.
+        if (ConfigUtil.isConnected(this)) {
+            if (McqApplication.getInstance()!=null &&(McqApplication.getInstance().getConfigManager() == null
+                    || !McqApplication.getInstance().getConfigManager().isConfigLoaded())) {
+                showConnectingTextView();
+                McqApplication.getInstance().loadConfig();
+            } else if (McqApplication.getInstance()!=null && McqApplication.getInstance().getConfigManager() != null && McqApplication.getInstance().getConfigManager().isConfigLoaded()) {
+                showSuccessConnectionTextView();
+            }
+        } else {
+            showNotConnectTextView();
+        }
+    }
+
+    @Override
+    public void finish() {
+        // Undoes registerReceiverCallBacks before the activity closes.
+        McqApplication.getInstance().unregisterReceivers();
+        McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(this);
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate, so base-class setup already sees this activity as current.
+        McqApplication.getInstance().setCurrentActivity(this);
+        super.onCreate(savedInstanceState);
+        registerReceiverCallBacks();
+        checkConnectionState();
+    }
+
+    private void showConnectingTextView() {
+    }
+
+    private void showNotConnectTextView() {
+    }
+
+    private void showSuccessConnectionTextView() {
+    }
+}
