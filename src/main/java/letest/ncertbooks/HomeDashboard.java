@@ -83,8 +83,8 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
 
     private void resetBottomNav() {
         showFragment(getTranslatorFragment());
-        if (navigationBarView != null) {
-            navigationBarView.setSelectedItemId(navigationBarView.getMenu().getItem(0).getItemId());
+        if (bottomNav != null) {
+            bottomNav.setSelectedItemId(bottomNav.getMenu().getItem(0).getItemId());
         }
     }
 
@@ -234,7 +234,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
     @Override
     public void setBarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().D(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -261,7 +261,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         // The drawer closes after any item, including unmatched ids, and the selection is always
         // reported as handled.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -276,9 +276,9 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction tr = fragmentManager.beginTransaction();
-        tr.r(R.id.contentFrame, fragment);
-        tr.h(null);
-        tr.j();
+        tr.replace(R.id.contentFrame, fragment);
+        tr.addToBackStack(null);
+        tr.commit();
     }
 
 }

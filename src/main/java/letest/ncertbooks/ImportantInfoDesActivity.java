@@ -371,8 +371,8 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
         loadNativeAds();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
-            getSupportActionBar().D(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
             SupportUtil.actionBarColor(this, getSupportActionBar());
         }
 

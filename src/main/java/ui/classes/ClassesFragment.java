@@ -17,7 +17,7 @@ import ui.classlist.SubjectListAdapter;
 
 import java.util.ArrayList;
 
-import repository.ContentRepository;
+import database.ContentRepository;
 import callback.SubCategoriesCallback;
 import letest.ncertbooks.AppComponent;
 import letest.ncertbooks.BooksActivity;
@@ -56,7 +56,7 @@ public class ClassesFragment extends Fragment implements SubjectListAdapter.Subj
 
     private void initObjects() {
         if (repository == null)
-            repository = AppComponent.getInstance().contentRepository();
+            repository = AppComponent.getInstance().getContentRepository();
 
         if (networkUtil == null) {
             networkUtil = new NetworkUtil(activity);
