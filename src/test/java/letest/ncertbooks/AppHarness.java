@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import server.ContentServer;
@@ -21,6 +24,15 @@ public final class AppHarness {
         } catch (BindException alreadyRunning) {
             // started by an earlier test in this run
         }
+    }
+
+    /**
+     * The row's view at position, laid out as on a 320 x 470 screen.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
