@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.config.ConfigManager;
 
@@ -38,9 +39,8 @@ public class MCQActivityTest {
     }
 
     private static void waitForBackgroundWork() throws Exception {
-        AppHarness.waitFor(() -> true);
         Thread.sleep(300);
-        AppHarness.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
