@@ -36,10 +36,30 @@ public class MCQActivity extends BaseMcqActivity {
 
     @Override
     public void finish() {
-        // Undoes registerReceiverCallBacks before the activity closes.
-        McqApplication.getInstance().unregisterReceivers();
-        McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(this);
+        // Undoes registerReceiverCallBacks before the activity closes. As there, failures (such as
+        // a config manager that is still null) are logged and swallowed.
+        try {
+            McqApplication.getInstance().unregisterReceivers();
+            McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(this);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, e.g. when recreated on rotation, it undoes the registrations
+        // here, and the new activity makes its own.
+        if (!isFinishing()) {
+            try {
+                McqApplication.getInstance().unregisterReceivers();
+                McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(this);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -45,10 +45,9 @@ public class ClassesFragment extends Fragment implements SubjectListAdapter.Subj
     private String hostType, title;
     private boolean dataLoaded = false;
     /**
-     * Static, so every instance shares the flag last read from arguments and passes it on with
-     * every click.
+     * Read from this fragment's own arguments and passed on with every click.
      */
-    static boolean isContentArticle = false;
+    boolean isContentArticle = false;
     private String[] subjectNames;
 
     public ClassesFragment() {

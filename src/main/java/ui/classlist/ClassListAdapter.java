@@ -231,16 +231,17 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (holder instanceof SplitTitleHolder) {
             try {
                 // Only the first two words are shown, e.g. "Class 10 Hindi" puts "Class" and "10"
-                // in the two fields. A title without a space fills only the second field.
+                // in the two fields. A title without a space fills only the second field and
+                // clears the first.
                 if (classModelSingletn.getTitle().contains(" ")){
-                    // A title ending in a space, such as "Class ", splits into one element.
-                    // Reading index 1 then throws, the catch below takes it, and this row gets no
-                    // text colour or tint.
-                    String[] titlesWithspace = classModelSingletn.getTitle().split(" ");
+                    // The limit -1 keeps trailing empty words, so "Class " still gives two
+                    // elements, "Class" and "".
+                    String[] titlesWithspace = classModelSingletn.getTitle().split(" ", -1);
                     ((SplitTitleHolder) holder).firstText.setText(titlesWithspace[0]);
                     ((SplitTitleHolder) holder).secondText.setText(titlesWithspace[1]);
                 }
                 else{
+                    ((SplitTitleHolder) holder).firstText.setText("");
                     ((SplitTitleHolder) holder).secondText.setText(classModelSingletn.getTitle());
                 }
             ((SplitTitleHolder) holder).secondText.setTextColor(getTextColorForPosition(position));
@@ -251,13 +252,14 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else if (holder instanceof InitialTitleHolder) {
             try {
-                // Titles of one character or empty leave the initial badge text untouched, but the
-                // badge background and colour are still set below.
+                // Titles of one character or empty get an empty badge text, but the badge
+                // background and colour are still set below.
                 if (classModelSingletn.getTitle().length()>1) {
                     ((InitialTitleHolder) holder).initialText.setText(getInitial(classModelSingletn.getTitle()));
                     ((InitialTitleHolder) holder).titleText.setText(classModelSingletn.getTitle());
                 }
                 else {
+                    ((InitialTitleHolder) holder).initialText.setText("");
                     ((InitialTitleHolder) holder).titleText.setText(classModelSingletn.getTitle());
                 }
                 ((InitialTitleHolder) holder).initialText.setBackgroundResource(getBackgroundForPosition(position));

@@ -88,6 +88,14 @@ public class ClassesTest {
     }
 
     @Test
+    public void eachClassListPassesOnItsOwnContentArticleFlag() throws Exception {
+        Activity subjects = open(SubjectsActivity.class, "classid", 101, "9th");
+        Robolectric.buildActivity(SubjectsActivity.class, new Intent(subjects, SubjectsActivity.class).putExtra("IS_CONTENT_ARTICLE", true)).setup();
+        Intent books = click(subjects, loadedList(subjects, "Mathematics", "Science", "English"), 0, BooksActivity.class);
+        assertFalse(books.getBooleanExtra("IS_CONTENT_ARTICLE", true));
+    }
+
+    @Test
     public void classHindiMediumOpensNewSubjects() throws Exception {
         Activity subjects = open(SubjectsActivity.class, "classid", 11946, "Hindi Medium");
         Intent next = click(subjects, loadedList(subjects, "Hindi"), 0, NewSubjectsActivity.class);
@@ -113,8 +121,11 @@ public class ClassesTest {
 
     private static View bound(int viewType, String title, int position) {
         ArrayList<ClassModel> items = new ArrayList<>(Collections.nCopies(position + 1, new ClassModel(0, title, 0)));
+        items.add(new ClassModel(0, "Class 9", 0));
         ClassListAdapter adapter = new ClassListAdapter(RuntimeEnvironment.getApplication(), viewType, items, null);
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), viewType);
+        // recycled: the holder showed another row before this one
+        adapter.bindViewHolder(holder, position + 1);
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }
@@ -139,6 +150,7 @@ public class ClassesTest {
         View split = bound(1, "Class 10 Hindi", 3);
         assertEquals("Class 10", text(split, R.id.first_text) + " " + text(split, R.id.second_text));
         assertEquals(context.getColor(R.color.queen_red), tint(split));
+        assertEquals("", text(bound(1, "Hindi", 0), R.id.first_text));
         View single = bound(5, "Maths", 7);
         assertNull(single.findViewById(R.id.first_text));
         assertEquals(context.getColor(R.color.queen_blue), tint(single));

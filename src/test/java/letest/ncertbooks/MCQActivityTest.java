@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ContentServer;
 
@@ -44,8 +45,11 @@ public class MCQActivityTest {
     }
 
     @Test
-    public void opensRegisteredAndUnregistersOnFinish() {
-        MCQActivity mcq = open();
+    public void opensRegisteredAndUnregistersOnRecreateAndFinish() {
+        ActivityController<MCQActivity> controller = Robolectric.buildActivity(MCQActivity.class).setup();
+        MCQActivity recreated = controller.get();
+        MCQActivity mcq = controller.recreate().get();
+        assertFalse(configManager.getNetworkMonitor().isRegistered(recreated));
         Intent connectivityChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         assertTrue(configManager.getNetworkMonitor().isRegistered(mcq));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(connectivityChange));
