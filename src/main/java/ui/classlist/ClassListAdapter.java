@@ -2,6 +2,7 @@ package ui.classlist;
 
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -19,8 +20,6 @@ import com.helper.callback.Response;
 
 import java.util.ArrayList;
 
-import app.graphics.BlendModeFilters;
-import app.graphics.BlendModeSupport;
 import letest.ncertbooks.R;
 import letest.ncertbooks.model.ClassModel;
 
@@ -201,8 +200,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // BlendMode only exists from API 29, so older devices must use the PorterDuff overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Q version and up, since BlendMode is SDK 29+
-            BlendModeSupport.init();
-            drawable.setColorFilter(BlendModeFilters.getBlendModeColorFilter(color, BlendMode.SRC_ATOP));
+            drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {
             // Fallback for lower versions
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
