@@ -64,7 +64,7 @@ public class ClassesFragment extends Fragment implements SubjectListAdapter.Subj
 
     private void initViews() {
         emptyView = rootView.findViewById(R.id.emptyLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.registration_list);
+        recyclerView = rootView.findViewById(R.id.registration_list);
         recyclerView.setHasFixedSize(true);
         // Span count 3 must match the 3 given to RecyclerViewCardMarginGrid in setUpList, or the
         // card margins are computed for the wrong columns.

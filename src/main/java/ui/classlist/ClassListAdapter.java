@@ -42,7 +42,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         SingleTitleHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.second_text);
+            titleText = view.findViewById(R.id.second_text);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -59,9 +59,9 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         SplitTitleHolder(View view) {
             super(view);
-            firstText = (TextView) view.findViewById(R.id.first_text);
-            secondText = (TextView) view.findViewById(R.id.second_text);
-            container = (LinearLayout) view.findViewById(R.id.container);
+            firstText = view.findViewById(R.id.first_text);
+            secondText = view.findViewById(R.id.second_text);
+            container = view.findViewById(R.id.container);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,8 +77,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         InitialTitleHolder(View view) {
             super(view);
-            initialText = (TextView) view.findViewById(R.id.first_text);
-            titleText = (TextView) view.findViewById(R.id.second_text);
+            initialText = view.findViewById(R.id.first_text);
+            titleText = view.findViewById(R.id.second_text);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -225,7 +225,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ClassModel classModelSingletn = items.get(position);
         if (holder instanceof SingleTitleHolder) {
             ((SingleTitleHolder) holder).titleText.setText(classModelSingletn.getTitle());
-            setColorFilter(((SingleTitleHolder) holder).itemView.getBackground(), getColorForPosition(position));
+            setColorFilter(holder.itemView.getBackground(), getColorForPosition(position));
         } else if (holder instanceof SplitTitleHolder) {
             try {
                 // Only the first two words are shown, e.g. "Class 10 Hindi" puts "Class" and "10"
