@@ -246,8 +246,8 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     }
 
     @Override
-    public void onCustomResponse(boolean throw_error, String response) {
-        if (throw_error) {
+    public void onCustomResponse(boolean success, String response) {
+        if (success) {
             displayHtml(response);
         }
     }

@@ -222,25 +222,25 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ClassModel classModelSingletn = items.get(position);
+        ClassModel classModel = items.get(position);
         if (holder instanceof SingleTitleHolder) {
-            ((SingleTitleHolder) holder).titleText.setText(classModelSingletn.getTitle());
+            ((SingleTitleHolder) holder).titleText.setText(classModel.getTitle());
             setColorFilter(holder.itemView.getBackground(), getColorForPosition(position));
         } else if (holder instanceof SplitTitleHolder) {
             try {
                 // Only the first two words are shown, e.g. "Class 10 Hindi" puts "Class" and "10"
                 // in the two fields. A title without a space fills only the second field and
                 // clears the first.
-                if (classModelSingletn.getTitle().contains(" ")){
+                if (classModel.getTitle().contains(" ")){
                     // The limit -1 keeps trailing empty words, so "Class " still gives two
                     // elements, "Class" and "".
-                    String[] titlesWithspace = classModelSingletn.getTitle().split(" ", -1);
-                    ((SplitTitleHolder) holder).firstText.setText(titlesWithspace[0]);
-                    ((SplitTitleHolder) holder).secondText.setText(titlesWithspace[1]);
+                    String[] titleWords = classModel.getTitle().split(" ", -1);
+                    ((SplitTitleHolder) holder).firstText.setText(titleWords[0]);
+                    ((SplitTitleHolder) holder).secondText.setText(titleWords[1]);
                 }
                 else{
                     ((SplitTitleHolder) holder).firstText.setText("");
-                    ((SplitTitleHolder) holder).secondText.setText(classModelSingletn.getTitle());
+                    ((SplitTitleHolder) holder).secondText.setText(classModel.getTitle());
                 }
             ((SplitTitleHolder) holder).secondText.setTextColor(getTextColorForPosition(position));
             setColorFilter(((SplitTitleHolder) holder).container.getBackground(), getColorForPosition(position));
@@ -252,13 +252,13 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // Titles of one character or empty get an empty badge text, but the badge
                 // background and colour are still set below.
-                if (classModelSingletn.getTitle().length()>1) {
-                    ((InitialTitleHolder) holder).initialText.setText(getInitial(classModelSingletn.getTitle()));
-                    ((InitialTitleHolder) holder).titleText.setText(classModelSingletn.getTitle());
+                if (classModel.getTitle().length()>1) {
+                    ((InitialTitleHolder) holder).initialText.setText(getInitial(classModel.getTitle()));
+                    ((InitialTitleHolder) holder).titleText.setText(classModel.getTitle());
                 }
                 else {
                     ((InitialTitleHolder) holder).initialText.setText("");
-                    ((InitialTitleHolder) holder).titleText.setText(classModelSingletn.getTitle());
+                    ((InitialTitleHolder) holder).titleText.setText(classModel.getTitle());
                 }
                 ((InitialTitleHolder) holder).initialText.setBackgroundResource(getBackgroundForPosition(position));
                 ((InitialTitleHolder) holder).initialText.setTextColor(getTextColorForPosition(position));

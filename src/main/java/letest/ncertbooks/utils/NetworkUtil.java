@@ -24,7 +24,7 @@ import letest.ncertbooks.model.ClassModel;
 public class NetworkUtil {
 
     public interface OnCustomResponse {
-        void onCustomResponse(boolean throw_error, String response);
+        void onCustomResponse(boolean success, String response);
     }
 
     private final Context context;
