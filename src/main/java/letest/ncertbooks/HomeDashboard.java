@@ -114,7 +114,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         if (downloadFragment == null) {
             Bundle bundle = new Bundle();
             downloadFragment = createFragment();
-            bundle.putInt("langids", 4707);
+            bundle.putInt("langids", McqApplication.CLASS_ID);
             bundle.putString("tag_download", ClassesActivity.TAG_DOWNLOAD);
             downloadFragment.setArguments(bundle);
         }
@@ -132,7 +132,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
     private Fragment getTranslatorFragment() {
         Bundle bundle = new Bundle();
         translatorFragment = new ClassesFragment();
-        bundle.putInt("langids", 4707);
+        bundle.putInt("langids", McqApplication.CLASS_ID);
         bundle.putString("host_type", "translater_host");
         translatorFragment.setArguments(bundle);
         return translatorFragment;
